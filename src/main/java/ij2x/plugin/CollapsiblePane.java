@@ -42,6 +42,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JLayer;
 import javax.swing.JMenuItem;
@@ -89,10 +90,9 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 	protected JButton rightButton;
 	protected JButton parentButton;
 	/**
-	 * This button is static and replaced on every createCollapsibleGUI call; actionPerformed
-	 * compares against the latest one.
+	 * Each instance has its own button, so each window's Tool Box works.
 	 */
-	public static JButton toolboxButton;
+	public JButton toolboxButton;
 
 	private JXCollapsiblePane cp;
 	private JXCollapsiblePane control;
@@ -195,7 +195,10 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 	@Override
 	public void run(String arg) {
 		imageJ = IJ.getInstance(); 
-		createCollapsibleGUI();
+		JFrame frame = new JFrame("CollapsiblePane");
+		frame.add(createCollapsibleGUI());
+		frame.pack();
+		frame.setVisible(true);
 	}
 
 	public JPanel createCollapsibleGUI() {
@@ -365,8 +368,8 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 		collapsiblePane.add(toolboxButton, new GridBagConstraints(4, 0, 1, 1,
 				0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE,
 				new Insets(0, 0, 0, 0), 0, 0)); 
-		// This runs with increment 9, so the panel starts on barName[8] with control and overlay
-		// shown. The tooltip set above is replaced by barNames[8].
+		// This runs with increment 9, so the panel starts on barName[8] with control shown. The
+		// tooltip set above is replaced by barNames[8].
 		setIncrementCollapsedPane();
 		return collapsiblePane;
 	}
@@ -501,7 +504,7 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 		parentButton = (JButton) e.getSource(); 
 		if (parentButton.equals(toolboxButton) ) {
 			ImageJ ij1 = IJ.getInstance();
-			ij1.showToolbar();  
+			ij1.setVisible(true);  
 			return;
 		} else if ((parentButton.equals(leftButton))) {
 			if (!direction) {
@@ -879,7 +882,8 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 	}
 	
 	/**
-	 * Control and overlay show together here; direction plays no part.
+	 * Control shows here, and overlay only while control is collapsed, so that the two never
+	 * share the cell; direction plays no part.
 	 */
 	void setVisible9(int inc) {
 		if (9 == inc) {
@@ -891,7 +895,7 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 			trans.setVisible(false);
 			adjust.setVisible(false);
 			movie.setVisible(false);
-			overlay.setVisible(true);
+			overlay.setVisible(control.isCollapsed());
 		}
 	}
 	
