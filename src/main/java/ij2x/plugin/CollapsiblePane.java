@@ -213,8 +213,10 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 		for (int i = 0; i < actions.length;i++ ) {
 			Action action = actions[i]; 
 			barTable.put(action.getValue(Action.NAME), action);
+			action.setEnabled(true);
 		}
 		pm = new JPopupMenu(); 
+		addPopupMenu(pm);
 		// This is null when the stIcon preference is unset; createIcon then falls back to images/.
 		dir = Prefs.getString(imageDir); 
 		JXCollapsiblePane.Direction directionAll = JXCollapsiblePane.Direction.LEFT;
@@ -314,7 +316,7 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 		// collapsbar must therefore name at least two icon sets.
 		leftButton = BorderlessButton.createButton(this, leftButton, "Next: LUT Bar",
 				icons[index++]); 
-		rightButton = BorderlessButton.createButton(this, rightButton, "Next: Movie Bar",
+		rightButton = BorderlessButton.createButton(this, rightButton, "Next: Overlay Bar",
 				icons[index]); 
 		iconAll = ResourceString.getResourceString(resources, "toolboxbar");
 		iconAllName = ResourceString.tokenize(iconAll); 
@@ -592,15 +594,15 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 				rightButton.setToolTipText("Next: Transform Bar");
 				break;
 			case 7:
-				leftButton.setToolTipText("Next: Command Bar");
+				leftButton.setToolTipText("Next: Overlay Bar");
 				rightButton.setToolTipText("Next: Adjust Bar");
 				break;
 			case 8:
-				leftButton.setToolTipText("Next: LUT Bar");
+				leftButton.setToolTipText("Next: Command Bar");
 				rightButton.setToolTipText("Next: Movie Bar");
 				break;
 			case 9:
-				leftButton.setToolTipText("Next: Stack Bar");
+				leftButton.setToolTipText("Next: LUT Bar");
 				rightButton.setToolTipText("Next: Overlay Bar");
 				break;
 			}
@@ -619,7 +621,17 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 		nextCollapsLabel.setEnabled(false); 
 		// Only incrementId events act here. Any other property, including the actions' name and
 		// enabled changes, just disables nextCollapsLabel.
-		if ((e.getPropertyName().equals("incrementId")) && direction == true){ 
+		if (e.getSource() instanceof Action && e.getPropertyName().equals("incrementId")) {
+			// A bar chosen by action is reached in forward steps from currentInc, the bar shown
+			// before, so that the panes' collapsed states stay as the arrows keep them.
+			int chosen = increment;
+			increment = currentInc;
+			direction = true;
+			while (increment != chosen) {
+				increment = increment % length + 1;
+				setIncrementCollapsedPane();
+			}
+		} else if ((e.getPropertyName().equals("incrementId")) && direction == true){ 
 
 			setIncrementCollapsedPane(); 
 		} else if ((e.getPropertyName().equals("incrementId")) && 
@@ -1161,19 +1173,17 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 		CommandAction() {
 			super(CollapsiblePane.commandAction); 
 			// Field initializers run in textual order, so the is...Action flags are already false
-			// here and every bar action starts disabled. The action keeps that state until its own
-			// setEnabled is called.
+			// here and every bar action starts disabled, until createCollapsibleGUI enables it.
 			setEnabled(isCommandAction); 
 		}
 
 		public void actionPerformed(ActionEvent e) {
 			currentInc = increment;
-			increment = 8;
+			increment = 9;
 			// Inside an AbstractAction subclass this call resolves to the action's own
 			// firePropertyChange, not the pane's. The event reaches this pane's propertyChange
 			// only through the listener that addPopupItem registers. Picking the bar already shown
-			// fires nothing, because old and new are equal. direction is left as the arrow buttons
-			// last set it, and it decides which handler runs.
+			// fires nothing, because old and new are equal.
 			firePropertyChange("incrementId", oldInc, increment); 
 			oldInc = increment; 
 		}

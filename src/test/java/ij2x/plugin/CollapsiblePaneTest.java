@@ -10,6 +10,7 @@ import ij.ImageJ;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -20,10 +21,14 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JLayer;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXCollapsiblePane;
@@ -31,7 +36,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The bar as run() builds it: stepping, the Tool Box, the spotlight and the background thread.
+ * The bar as run() builds it: stepping, choosing by action, the arrow tooltips, the Tool Box, the
+ * spotlight and the background thread.
  */
 public class CollapsiblePaneTest {
 	static final String[] names = {"Command Bar", "LUT Bar", "Stack Bar", "Math Bar",
@@ -93,6 +99,12 @@ public class CollapsiblePaneTest {
 		return null;
 	}
 
+	/** The label names the bar, and it is the bar shown. */
+	static void assertShown(String name, JPanel bar) {
+		assertEquals(name, label(bar));
+		assertEquals(name, shown(bar));
+	}
+
 	static void click(AbstractButton button) throws Exception {
 		SwingUtilities.invokeAndWait(button::doClick);
 	}
@@ -101,21 +113,72 @@ public class CollapsiblePaneTest {
 	public void stepsForwardAndBackThroughTheNineBars() throws Exception {
 		CollapsiblePane pane = new CollapsiblePane();
 		JPanel bar = open(pane);
-		assertEquals("Command Bar", label(bar));
-		assertEquals("Command Bar", shown(bar));
+		assertShown("Command Bar", bar);
 		for (int i = 1; i <= 9; i++) {
 			click(pane.leftButton);
-			assertEquals(names[i % 9], label(bar));
-			assertEquals(names[i % 9], shown(bar));
+			assertShown(names[i % 9], bar);
 		}
 		for (int i = 8; i >= 0; i--) {
 			click(pane.rightButton);
-			assertEquals(names[i], label(bar));
-			assertEquals(names[i], shown(bar));
+			assertShown(names[i], bar);
 		}
 		click(pane.leftButton);
 		click(pane.rightButton);
 		assertEquals("Command Bar", shown(bar));
+		pane.stop();
+	}
+
+	@Test
+	public void choosingABarFromThePopupShowsItAndTheArrowsGoOn() throws Exception {
+		CollapsiblePane pane = new CollapsiblePane();
+		JPanel bar = open(pane);
+		JLabel label = (JLabel) bar.getComponent(1);
+		SwingUtilities.invokeAndWait(() -> label.dispatchEvent(new MouseEvent(label,
+				MouseEvent.MOUSE_PRESSED, 0, InputEvent.META_DOWN_MASK, 5, 5, 1, true,
+				MouseEvent.BUTTON3)));
+		JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		JMenuItem[] items = new JMenuItem[8];
+		for (int i = 0; i < 8; i++) {
+			items[i] = (JMenuItem) popup.getComponent(i);
+			assertEquals(names[i], items[i].getText());
+			assertTrue(items[i].isEnabled());
+		}
+		SwingUtilities.invokeAndWait(() -> popup.setVisible(false));
+		click(items[3]);
+		assertShown("Math Bar", bar);
+		for (int i = 0; i < 3; i++) {
+			click(pane.leftButton);
+		}
+		click(items[1]);
+		assertShown("LUT Bar", bar);
+		click(pane.leftButton);
+		assertShown("Stack Bar", bar);
+		SwingUtilities.invokeAndWait(() -> pane.getActions()[0].actionPerformed(null));
+		assertShown("Command Bar", bar);
+		click(pane.rightButton);
+		assertShown("Overlay Bar", bar);
+		pane.stop();
+	}
+
+	@Test
+	public void eachArrowTooltipNamesTheBarItLeadsTo() throws Exception {
+		CollapsiblePane pane = new CollapsiblePane();
+		JPanel bar = open(pane);
+		JButton[][] arrows = {{pane.leftButton, pane.rightButton}, {pane.rightButton, pane.leftButton}};
+		for (int i = 0; i < 10; i++) {
+			for (JButton[] arrow : arrows) {
+				// At the start the tooltips are the ones the arrows are made with.
+				if (i > 0) {
+					SwingUtilities.invokeAndWait(() -> arrow[0].dispatchEvent(new MouseEvent(arrow[0],
+							MouseEvent.MOUSE_MOVED, 0, 0, 12, 12, 0, false)));
+				}
+				String tooltip = arrow[0].getToolTipText();
+				click(arrow[0]);
+				assertTrue(tooltip, tooltip.equalsIgnoreCase("Next: " + label(bar)));
+				click(arrow[1]);
+			}
+			click(pane.leftButton);
+		}
 		pane.stop();
 	}
 
@@ -129,8 +192,7 @@ public class CollapsiblePaneTest {
 		imageJ.setVisible(false);
 		click(toolbox(bar));
 		assertTrue(imageJ.isVisible());
-		assertEquals("LUT Bar", label(bar));
-		assertEquals("LUT Bar", shown(bar));
+		assertShown("LUT Bar", bar);
 		imageJ.setVisible(false);
 		first.stop();
 		second.stop();
