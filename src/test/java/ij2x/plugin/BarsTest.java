@@ -52,12 +52,11 @@ public class BarsTest {
 	}
 
 	/** Shows a 4 x 3 image of the given slices, with pixel (0, 0) set to 100. */
-	ImagePlus show(int slices) {
+	void show(int slices) {
 		imp = IJ.createImage("test", "8-bit black", 4, 3, slices);
 		imp.getProcessor().set(0, 0, 100);
 		imp.show();
 		waitFor(() -> WindowManager.getCurrentImage() == imp);
-		return imp;
 	}
 
 	/** Clicks the button of the command in the bar at index i of the pane's bars. */
