@@ -27,6 +27,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.net.URL;
@@ -126,7 +128,7 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 	private int currentInc;
 	private int length;
 	protected ImageJ imageJ; 
-	private boolean running = false; 
+	private volatile boolean running = false; 
 	private boolean iscollapsed;
 	private boolean iscollapsed1;
 	private boolean iscollapsed2;
@@ -198,6 +200,12 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 		JFrame frame = new JFrame("CollapsiblePane");
 		frame.add(createCollapsibleGUI());
 		frame.pack();
+		frame.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				stop();
+			}
+		});
 		frame.setVisible(true);
 	}
 
@@ -1293,11 +1301,14 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 	}
 
 	/**
-	 * This clears running and the thread reference. The loop notices on its next check, after the
-	 * current sleep.
+	 * This clears running and the thread reference, and interrupts the thread, which ends its sleep
+	 * and the loop. Closing the window calls it.
 	 */
 	public synchronized void stop() {
 		running = false;
+		if (timer != null) {
+			timer.interrupt();
+		}
 		timer = null;
 		notify(); 
 	}
@@ -1309,13 +1320,12 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 	 */
 	@Override
 	public void run() {		
-		// Interrupts and other exceptions are printed and the loop goes on; only running decides
-		// when it ends.
+		// An interrupt ends the loop, as does clearing running.
 		while (running) {
 			try {
 				Thread.sleep(2500);
-			} catch (Exception e ) {
-				e.printStackTrace();
+			} catch (InterruptedException e ) {
+				break;
 			}
 		}
 		timer = null;
