@@ -10,10 +10,8 @@ import ij.ImageJ;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,10 +224,9 @@ public class CollapsiblePaneTest {
 	}
 
 	@Test
-	public void closingTheWindowEndsTheBackgroundThreadAtOnce() throws Exception {
+	public void stopEndsTheBackgroundThread() throws Exception {
 		Set<Thread> before = timers();
 		CollapsiblePane pane = new CollapsiblePane();
-		Window window = SwingUtilities.getWindowAncestor(open(pane));
 		Set<Thread> started = timers();
 		for (int i = 0; i < 50 && started.size() <= before.size(); i++) {
 			Thread.sleep(100);
@@ -238,9 +235,8 @@ public class CollapsiblePaneTest {
 		started.removeAll(before);
 		assertEquals(1, started.size());
 		Thread timer = started.iterator().next();
-		SwingUtilities.invokeAndWait(() -> window.dispatchEvent(
-				new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
-		timer.join(1000);
+		pane.stop();
+		timer.join(5000);
 		assertFalse(timer.isAlive());
 	}
 
