@@ -315,9 +315,9 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 		// file names; only the first three are used.
 		for (int i = 0; i < iconAllName.length;i++ ) {
 			for (int j = 0; j < 3;j++ ) {
-				icons[i][j] = ((ImageIcon) AWTImages.createBufferedIcon(this,
+				icons[i][j] = AWTImages.createBufferedIcon(this,
 						ResourceString.tokenize(ResourceString.getResourceString(resources,
-								iconAllName[i]))[j], baseImage.getImage(), 24, 1)).getImage();
+								iconAllName[i]))[j], baseImage.getImage(), 24, 1).getImage();
 			}
 		}
 		// index++ gives icons[0] to the left button and leaves index at 1 for the right one.
@@ -333,9 +333,9 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 		// created before this loop or they would get toolbox images.
 		for (int i = 0; i < iconAllName.length;i++ ) {
 			for (int j = 0; j < 3;j++ ) {
-				icons[i][j] = ((ImageIcon) AWTImages.createBufferedIcon(this,
+				icons[i][j] = AWTImages.createBufferedIcon(this,
 						ResourceString.tokenize(ResourceString.getResourceString(resources,
-								iconAllName[i]))[j], baseImage.getImage(), 24, 0)).getImage();
+								iconAllName[i]))[j], baseImage.getImage(), 24, 0).getImage();
 			}
 		}
 		toolboxButton = BorderlessButton.createButton(this, toolboxButton, "Tool Box",

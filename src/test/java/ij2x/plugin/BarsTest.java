@@ -13,7 +13,6 @@ import ij.gui.Roi;
 import ij.gui.StackWindow;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.function.BooleanSupplier;
 
@@ -147,7 +146,7 @@ public class BarsTest {
 		show(1);
 		click(6, "Brightness/Contrast...");
 		waitFor(() -> WindowManager.getWindow("B&C") != null);
-		((Window) WindowManager.getWindow("B&C")).dispose();
+		WindowManager.getWindow("B&C").dispose();
 	}
 
 	@Test
