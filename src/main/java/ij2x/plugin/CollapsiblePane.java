@@ -279,24 +279,15 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 		// length (9) bounds increment and the loops over the panes; the switch cases cover only
 		// 1..9.
 		length = commandPanel.length; 
-		commandPanel[0] = new ControlBarPanel();
-		commandPanel[0] = ((ControlBarPanel) commandPanel[0]).createControlBar();
-		commandPanel[1] = new LutPanel();
-		commandPanel[1] = ((LutPanel) commandPanel[1]).createControlBar();
-		commandPanel[2] = new StackControlPanel();
-		commandPanel[2] = ((StackControlPanel) commandPanel[2]).controlButton();
-		commandPanel[3] = new MathPanel();
-		commandPanel[3] = ((MathPanel) commandPanel[3]).createControlBar();
-		commandPanel[4] = new ImageTypePanel();
-		commandPanel[4] = ((ImageTypePanel) commandPanel[4]).createControlBar();
-		commandPanel[5] = new TransformPanel();
-		commandPanel[5] = ((TransformPanel) commandPanel[5]).controlButton();
-		commandPanel[6] = new AdjustPanel();
-		commandPanel[6] = ((AdjustPanel) commandPanel[6]).createControlBar();
-		commandPanel[7] = new MovieControllerPanel();
-		commandPanel[7] = ((MovieControllerPanel) commandPanel[7]).controlButton();
-		commandPanel[8] = new OverlayPanel();
-		commandPanel[8] = ((OverlayPanel) commandPanel[8]).createControlBar();
+		commandPanel[0] = new ControlBarPanel().createControlBar();
+		commandPanel[1] = new LutPanel().createControlBar();
+		commandPanel[2] = new StackControlPanel().controlButton();
+		commandPanel[3] = new MathPanel().createControlBar();
+		commandPanel[4] = new ImageTypePanel().createControlBar();
+		commandPanel[5] = new TransformPanel().controlButton();
+		commandPanel[6] = new AdjustPanel().createControlBar();
+		commandPanel[7] = new MovieControllerPanel().controlButton();
+		commandPanel[8] = new OverlayPanel().createControlBar();
 		control.add(commandPanel[0]);
 		lut.add(commandPanel[1]);
 		stack.add(commandPanel[2]);
@@ -1086,7 +1077,7 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 
 		public void propertyChange(PropertyChangeEvent e) {
 			String propertyName = e.getPropertyName();
-			if (e.getPropertyName().equals(Action.NAME)) {
+			if (propertyName.equals(Action.NAME)) {
 				String text = (String) e.getNewValue();
 				menuItem.setText(text);
 			} else if (propertyName.equals("enabled")) {
