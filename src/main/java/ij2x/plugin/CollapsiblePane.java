@@ -298,7 +298,7 @@ PropertyChangeListener, ActionListener, MouseListener,MouseMotionListener, Runna
 		movie.add(commandPanel[7]);
 		overlay.add(commandPanel[8]);
 		ImageIcon baseImage = ImageIcons.getIcons(this);
-		AWTImages.setImageDir("stIcon"); 
+		AWTImages.setImageDir(imageDir); 
 		String iconAll = ResourceString.getResourceString(resources, "collapsbar");
 		String[] iconAllName = ResourceString.tokenize(iconAll); 
 		Image[][] icons = new Image[iconAllName.length][3];
